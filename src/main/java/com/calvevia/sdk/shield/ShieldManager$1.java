@@ -1,0 +1,26 @@
+package com.calvevia.sdk.shield;
+
+import com.calvevia.sdk.log.Logger;
+import com.calvevia.sdk.upload.UploadTask;
+
+/**
+ * 角色更新结果回调
+ */
+public final class ShieldManager$1 implements UploadTask.UploadCallback {
+  final ShieldManager manager;
+
+  public ShieldManager$1(ShieldManager manager) {
+    this.manager = manager;
+  }
+
+  @Override
+  public void onFailure(int errorCode, String msg) {
+    // Failure is only logged with its code and message; nothing is retried or rethrown here.
+    Logger.debug().i("role update failed code:" + errorCode + "msg" + msg);
+  }
+
+  @Override
+  public void onSuccess(Object data) {
+    Logger.debug().i("role update success");
+  }
+}

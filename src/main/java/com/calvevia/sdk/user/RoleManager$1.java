@@ -1,0 +1,24 @@
+package com.calvevia.sdk.user;
+
+import com.calvevia.sdk.log.Logger;
+import com.calvevia.sdk.upload.UploadTask;
+
+/** 角色更新结果回调. */
+public final class RoleManager$1 implements UploadTask.UploadCallback {
+  final RoleManager manager;
+
+  public RoleManager$1(RoleManager manager) {
+    this.manager = manager;
+  }
+
+  @Override
+  public void onFailure(int errorCode, String msg) {
+    // Failure is only logged with its code and message; nothing is retried or rethrown here.
+    Logger.debug().i("role update failed code:" + errorCode + "msg" + msg);
+  }
+
+  @Override
+  public void onSuccess(Object data) {
+    Logger.debug().i("role update success");
+  }
+}
