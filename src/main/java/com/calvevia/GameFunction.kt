@@ -1,7 +1,7 @@
 package com.calvevia
 
 import android.app.Activity
-import com.calvevia.sdk.constant.UrlConfig
+import com.calvevia.sdk.api.UrlConfig
 import com.calvevia.sdk.config.Configurationer
 import com.calvevia.sdk.user.report.ReportManager
 import com.web.WebShowManager

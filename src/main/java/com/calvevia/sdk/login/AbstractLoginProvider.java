@@ -38,16 +38,16 @@ public abstract class AbstractLoginProvider implements
 		data.put("data", ChannelSdkManager.getPlugin().getLoginData().toString());
 		LoginManager.showLoading();
 		HttpRequest request = new HttpRequest();
-		request.headers = ClientInfoWrapper.getHeader(ChannelSdkManager
+		request.userAgent = ClientInfoWrapper.getHeader(ChannelSdkManager
 				.getInstance().getTopContext());
 		// The body is the signed form of the key-sorted parameters.
-		request.body = SignUtils.sign(CharUtils.getSortString(data));
+		request.requestBody = SignUtils.sign(CharUtils.getSortString(data));
 		Logger.dev().i(SignUtils.sign(CharUtils.getSortString(data)));
 		// 上传
 		request.method = "POST";
 		request.contentType = "application/x-www-form-urlencoded;charset=UTF-8";
-		request.url = url;
-		request.timeout = 5000;
+		request.requestUrl = url;
+		request.readTimeout = 5000;
 		HttpCallback httpCallback = new HttpCallback() {
 			@Override
 			public void onSuccess(String msg, Object data) {

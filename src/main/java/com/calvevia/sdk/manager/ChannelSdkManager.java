@@ -114,7 +114,7 @@ public class ChannelSdkManager {
 
 	public void onChannelPayReturn(Map<String, Object> data,
 			OrederReturnCallBack callBack){
-		
+		onChannelPayReturn(UrlConfig.payReturnUrl, data, callBack);
 	}
 	
 	public void onChannelInit(boolean success){
@@ -129,12 +129,12 @@ public class ChannelSdkManager {
 	public void onChannelPayReturn(String url, Map<String, Object> data, 
 			final OrederReturnCallBack callBack){
 		HttpRequest request = new HttpRequest();
-		request.body = SignUtils.sign(CharUtils.getSortString(data));
+		request.requestBody = SignUtils.sign(CharUtils.getSortString(data));
 		Logger.dev().i(SignUtils.sign(CharUtils.getSortString(data)));
 		// 上传
 		request.method = "POST";
 		request.contentType = "application/x-www-form-urlencoded;charset=UTF-8";
-		request.url = url;
+		request.requestUrl = url;
 		// Any HTTP success is passed on as 1 with the raw response. Any failure is passed on as 2,
 		// and the original error code is dropped.
 		HttpCallback httpCallback = new HttpCallback() {

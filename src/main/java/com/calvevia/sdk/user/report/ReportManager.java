@@ -1,6 +1,6 @@
 package com.calvevia.sdk.user.report;
 
-import com.calvevia.sdk.config.UrlConfig;
+import com.calvevia.sdk.api.UrlConfig;
 import com.calvevia.sdk.log.Logger;
 import com.calvevia.sdk.net.SignUtils;
 import com.calvevia.sdk.upload.UploadTask;

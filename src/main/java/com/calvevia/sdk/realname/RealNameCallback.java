@@ -1,13 +1,14 @@
-package com.calvevia.sdk.user;
+package com.calvevia.sdk.realname;
 
 import com.calvevia.sdk.log.Logger;
 import com.calvevia.sdk.upload.UploadTask;
+import com.calvevia.sdk.user.RealNameManager;
 
 /** 实名认证结果回调. */
-public final class RealNameManager$1 implements UploadTask.UploadCallback {
+public final class RealNameCallback implements UploadTask.UploadCallback {
   final RealNameManager manager;
 
-  public RealNameManager$1(RealNameManager manager) {
+  public RealNameCallback(RealNameManager manager) {
     this.manager = manager;
   }
 

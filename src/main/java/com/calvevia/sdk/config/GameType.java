@@ -1,0 +1,6 @@
+package com.calvevia.sdk.config;
+
+public enum GameType {
+  TYPE_HTML,
+  TYPE_NATIVE
+}

@@ -1,0 +1,11 @@
+package com.calvevia.sdk.net;
+
+public class HttpRequest<T> {
+  public String requestUrl;
+  public String requestBody;
+  public int readTimeout;
+  public String userAgent;
+  public boolean proxyEnable = true;
+  public String method;
+  public String contentType;
+}
