@@ -1,6 +1,7 @@
 package com.calvevia.sdk;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -17,6 +18,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -38,6 +40,7 @@ public abstract class SdkTestBase {
       listening = true;
     }
     results.clear();
+    GameServer.received.clear();
     activity = Robolectric.buildActivity(Activity.class).setup().get();
     ChannelSdk.init(activity);
   }
@@ -47,6 +50,14 @@ public abstract class SdkTestBase {
     String result = results.poll(20, TimeUnit.SECONDS);
     assertNotNull("no result reached the listener", result);
     return result;
+  }
+
+  /** Waits up to ten seconds for the condition. */
+  protected static void await(String what, BooleanSupplier condition) throws InterruptedException {
+    for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+      Thread.sleep(50);
+    }
+    assertTrue(what, condition.getAsBoolean());
   }
 
   /** A server on 127.0.0.1 that answers each request with the next reply, "status body". */
