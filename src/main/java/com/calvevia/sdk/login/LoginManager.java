@@ -60,6 +60,7 @@ public class LoginManager {
 
 			@Override
 			public void onSuccess(Map<String, Object> success) {
+				waittingTime = 0;
 				onResult(0, "login success",
 						null);
 			}
@@ -202,7 +203,7 @@ public class LoginManager {
     /** 设置重连时延 */
 	public static int getWaittingTime() {
 		// Each call adds interval until the value reaches 30. Calls return 5, 10, 15, 20, 25, 30,
-		// 30 and so on. The value is static and shared by all callers.
+		// 30 and so on. The value is static and shared by all callers; a successful login resets it.
 		if (waittingTime < 30) {
 			waittingTime = waittingTime + interval;
 		}
