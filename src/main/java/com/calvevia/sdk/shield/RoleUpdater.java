@@ -33,11 +33,11 @@ public final class RoleUpdater implements UploadTask<String> {
 
   @Override
   public void upload(final Map<String, Object> params, final UploadCallback<String> callback) {
-    // Stored so the delayed retry can read them when it runs.
+    // Stored on the object; the delayed retry resends this call's own params.
     this.params = params;
     this.callback = callback;
 
-    forwardCallback =
+    final HttpCallback forward =
         new HttpCallback() {
           @Override
           public void onSuccess(String url, final Object result) {
@@ -49,6 +49,7 @@ public final class RoleUpdater implements UploadTask<String> {
             callback.onFailure(errorCode, msg);
           }
         };
+    forwardCallback = forward;
     retryCallback =
         new HttpCallback() {
           @Override
@@ -63,15 +64,14 @@ public final class RoleUpdater implements UploadTask<String> {
             Handler handler = new Handler(Looper.getMainLooper());
             // 延迟两分钟后重发
             long delay = 2 * 60 * 1000L;
-            // 2 * 60 * 1000 = 120000 ms. The retry uses forwardCallback, so a second failure goes
-            // to the caller and schedules no further retry.
+            // 2 * 60 * 1000 = 120000 ms. The retry uses this upload's forward callback, so a second
+            // failure goes to the caller and schedules no further retry.
             handler.postDelayed(
                 new Runnable() {
                   @Override
                   public void run() {
-                    // Reads the params field at run time, so a later upload() on this object
-                    // changes what is resent.
-                    sendRequest(RoleUpdater.this.params, forwardCallback);
+                    // Resends this upload's own params, even if upload() was called again since.
+                    sendRequest(params, forward);
                   }
                 },
                 delay);
