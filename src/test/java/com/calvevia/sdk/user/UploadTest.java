@@ -9,9 +9,9 @@ import com.calvevia.GameFunction;
 import com.calvevia.sdk.SdkTestBase;
 import com.calvevia.sdk.api.UrlConfig;
 import com.calvevia.sdk.manager.ChannelSdkManager;
+import com.calvevia.sdk.shield.RoleUpdateCallback;
 import com.calvevia.sdk.shield.RoleUpdater;
 import com.calvevia.sdk.shield.ShieldManager;
-import com.calvevia.sdk.shield.ShieldManager$1;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -75,7 +75,7 @@ public class UploadTest extends SdkTestBase {
   public void roleSyncerSendsEncodedParams() throws Exception {
     RoleSyncer syncer = new RoleSyncer();
     syncer.setUrl(SERVER + "/role/sync");
-    syncer.upload(role(), new RoleManager$1(RoleManager.instance));
+    syncer.upload(role(), new RoleSyncCallback(RoleManager.instance));
     awaitRequest("GET /role/sync {level=3, roleId=r 1}");
     await("role callback", () -> logged("role update success"));
   }
@@ -86,7 +86,7 @@ public class UploadTest extends SdkTestBase {
     params.put("roleId", "r1");
     RoleUpdater updater = new RoleUpdater();
     updater.setUrl(SERVER + "/role/update");
-    updater.upload(params, new ShieldManager$1(ShieldManager.instance));
+    updater.upload(params, new RoleUpdateCallback(ShieldManager.instance));
     awaitRequest("GET /role/update {level=3, roleId=r1}");
     await("role callback", () -> logged("role update success"));
   }

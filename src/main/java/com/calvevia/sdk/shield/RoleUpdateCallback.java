@@ -6,10 +6,10 @@ import com.calvevia.sdk.upload.UploadTask;
 /**
  * 角色更新结果回调
  */
-public final class ShieldManager$1 implements UploadTask.UploadCallback {
+public final class RoleUpdateCallback implements UploadTask.UploadCallback {
   final ShieldManager manager;
 
-  public ShieldManager$1(ShieldManager manager) {
+  public RoleUpdateCallback(ShieldManager manager) {
     this.manager = manager;
   }
 

@@ -4,10 +4,10 @@ import com.calvevia.sdk.log.Logger;
 import com.calvevia.sdk.upload.UploadTask;
 
 /** 角色更新结果回调. */
-public final class RoleManager$1 implements UploadTask.UploadCallback {
+public final class RoleSyncCallback implements UploadTask.UploadCallback {
   final RoleManager manager;
 
-  public RoleManager$1(RoleManager manager) {
+  public RoleSyncCallback(RoleManager manager) {
     this.manager = manager;
   }
 
