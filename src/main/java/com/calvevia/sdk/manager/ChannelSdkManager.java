@@ -140,8 +140,7 @@ public class ChannelSdkManager {
 		HttpCallback httpCallback = new HttpCallback() {
 			@Override
 			public void onSuccess(String msg, Object data) {
-				String jsonstr = (String) data;
-				callBack.onSuccess(1, msg,jsonstr);
+				callBack.onSuccess(1, msg, (String) data);
 			}
 
 			@Override
@@ -177,7 +176,6 @@ public class ChannelSdkManager {
 
                 if (RealNameManager.instance == null)
                     RealNameManager.instance = new RealNameManager();
-                RealNameManager instance = RealNameManager.instance;
 
                 // Only uid, age, birthday and isAdult are forwarded from mExt.
                 HashMap<String, Object> params = new HashMap<>();
@@ -187,7 +185,7 @@ public class ChannelSdkManager {
                 CharUtils.safelyPut(mExt, "isAdult", params);
 
                 UploadTask<String> provider = new RealNameUploader();
-                RealNameCallback callback = new RealNameCallback(instance);
+                RealNameCallback callback = new RealNameCallback(RealNameManager.instance);
 
                 provider.setUrl(UrlConfig.realNameUrl);
                 provider.upload(params, callback);

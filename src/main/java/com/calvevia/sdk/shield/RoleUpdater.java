@@ -10,6 +10,7 @@ import com.calvevia.sdk.net.HttpClient;
 import com.calvevia.sdk.net.HttpRequest;
 import com.calvevia.sdk.net.HttpTransport;
 import com.calvevia.sdk.net.SignUtils;
+import com.calvevia.sdk.net.module.ClientInfoWrapper;
 import com.calvevia.sdk.upload.UploadTask;
 import com.calvevia.sdk.utils.CharUtils;
 
@@ -82,10 +83,8 @@ public final class RoleUpdater implements UploadTask<String> {
 
   void sendRequest(Map<String, Object> params, HttpCallback callback) {
     HttpRequest request = new HttpRequest<>();
-    String userAgent =
-        com.calvevia.sdk.net.module.ClientInfoWrapper.getHeader(
-            ChannelSdkManager.getInstance().getTopContext());
-    request.userAgent = userAgent;
+    request.userAgent =
+        ClientInfoWrapper.getHeader(ChannelSdkManager.getInstance().getTopContext());
     // The body is the sorted parameter string as is; only the logged copy goes through
     // SignUtils.encodeParams.
     request.requestBody = CharUtils.getSortString(params);
@@ -94,7 +93,6 @@ public final class RoleUpdater implements UploadTask<String> {
     request.contentType = "application/x-www-form-urlencoded;charset=UTF-8";
     request.requestUrl = url;
     request.readTimeout = 10000;
-    HttpTransport httpTransport = new HttpTransport();
-    HttpClient.getInstance().execute(httpTransport, request, callback);
+    HttpClient.getInstance().execute(new HttpTransport(), request, callback);
   }
 }

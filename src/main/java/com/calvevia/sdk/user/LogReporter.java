@@ -25,7 +25,6 @@ public final class LogReporter {
     request.requestUrl = "http://tracking.example/logstores/http-log/track";
     request.readTimeout = 5000;
     request.method = "GET";
-    request.proxyEnable = false;
     Map<String, Object> param = new HashMap<>();
     param.put("APIVersion", "0.6.0");
     param.put("url", message);
@@ -35,10 +34,8 @@ public final class LogReporter {
     }
     request.requestBody = CharUtils.getSortString(param);
 
-    HttpTransport httpTransport = new HttpTransport();
-
     // Both outcomes are discarded, so a failed report is never retried or surfaced.
-    HttpClient.getInstance().execute(httpTransport, request, new HttpCallback() {
+    HttpClient.getInstance().execute(new HttpTransport(), request, new HttpCallback() {
           @Override
           public void onSuccess(String url, Object result) {}
 

@@ -7,6 +7,7 @@ import com.calvevia.sdk.net.HttpClient;
 import com.calvevia.sdk.net.HttpRequest;
 import com.calvevia.sdk.net.HttpTransport;
 import com.calvevia.sdk.net.SignUtils;
+import com.calvevia.sdk.net.module.ClientInfoWrapper;
 import com.calvevia.sdk.upload.UploadTask;
 import com.calvevia.sdk.utils.CharUtils;
 
@@ -44,10 +45,8 @@ public final class RealNameUploader implements UploadTask<String> {
     };
 
     HttpRequest request = new HttpRequest<>();
-    String userAgent =
-        com.calvevia.sdk.net.module.ClientInfoWrapper.getHeader(
-            ChannelSdkManager.getInstance().getTopContext());
-    request.userAgent = userAgent;
+    request.userAgent =
+        ClientInfoWrapper.getHeader(ChannelSdkManager.getInstance().getTopContext());
     // The sorted params go through SignUtils.encodeParams; the same encoded string is logged on
     // the next line.
     request.requestBody = SignUtils.encodeParams(CharUtils.getSortString(params));
@@ -57,7 +56,6 @@ public final class RealNameUploader implements UploadTask<String> {
     request.requestUrl = url;
     request.readTimeout = 10000;
 
-    HttpTransport httpTransport = new HttpTransport();
-    HttpClient.getInstance().execute(httpTransport, request, forwardCallback);
+    HttpClient.getInstance().execute(new HttpTransport(), request, forwardCallback);
   }
 }

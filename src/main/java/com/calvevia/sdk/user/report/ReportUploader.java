@@ -9,6 +9,7 @@ import com.calvevia.sdk.net.HttpCallback;
 import com.calvevia.sdk.net.HttpClient;
 import com.calvevia.sdk.net.HttpRequest;
 import com.calvevia.sdk.net.HttpTransport;
+import com.calvevia.sdk.net.module.ClientInfoWrapper;
 import com.calvevia.sdk.upload.UploadTask;
 import com.calvevia.sdk.utils.CharUtils;
 
@@ -77,8 +78,8 @@ public final class ReportUploader implements UploadTask<String> {
 
   void sendRequest(Map<String, Object> params, HttpCallback callback) {
     HttpRequest request = new HttpRequest<>();
-    String userAgent = com.calvevia.sdk.net.module.ClientInfoWrapper.getHeader(ChannelSdkManager.getInstance().getTopContext());
-    request.userAgent = userAgent;
+    request.userAgent =
+        ClientInfoWrapper.getHeader(ChannelSdkManager.getInstance().getTopContext());
     // The body is the plain sorted string with no SignUtils encoding, and the log shows that same
     // string.
     request.requestBody = CharUtils.getSortString(params);
@@ -88,7 +89,6 @@ public final class ReportUploader implements UploadTask<String> {
     request.requestUrl = url;
     request.readTimeout = 10 * 1000;
 
-    HttpTransport httpTransport = new HttpTransport();
-    HttpClient.getInstance().execute(httpTransport, request, callback);
+    HttpClient.getInstance().execute(new HttpTransport(), request, callback);
   }
 }
