@@ -1,6 +1,6 @@
 package com.calvevia.sdk.net;
 
-public class HttpRequest<T> {
+public class HttpRequest {
   public String requestUrl;
   public String requestBody;
   public int readTimeout;

@@ -15,7 +15,7 @@ public class HttpTransport {
   int status;
   String message;
 
-  String exchange(HttpRequest<?> request) throws IOException {
+  String exchange(HttpRequest request) throws IOException {
     boolean get = "GET".equals(request.method);
     String address = request.requestUrl;
     if (get && !CharUtils.isEmpty(request.requestBody)) {

@@ -20,7 +20,7 @@ public final class LogReporter {
    * Always a GET with a five-second read timeout. msg is added only when extra is non-empty.
    */
   private synchronized void sendLog(String message, int code, String extra) {
-    HttpRequest request = new HttpRequest<>();
+    HttpRequest request = new HttpRequest();
     request.proxyEnable = false;
     request.requestUrl = "http://tracking.example/logstores/http-log/track";
     request.readTimeout = 5000;

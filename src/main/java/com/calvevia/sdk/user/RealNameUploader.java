@@ -44,7 +44,7 @@ public final class RealNameUploader implements UploadTask<String> {
       }
     };
 
-    HttpRequest request = new HttpRequest<>();
+    HttpRequest request = new HttpRequest();
     request.userAgent =
         ClientInfoWrapper.getHeader(ChannelSdkManager.getInstance().getTopContext());
     // The sorted params go through SignUtils.encodeParams; the same encoded string is logged on

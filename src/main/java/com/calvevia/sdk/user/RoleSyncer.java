@@ -82,7 +82,7 @@ public final class RoleSyncer implements UploadTask<String> {
   }
 
   void sendRequest(Map<String, Object> params, HttpCallback callback) {
-    HttpRequest request = new HttpRequest<>();
+    HttpRequest request = new HttpRequest();
     request.userAgent =
         ClientInfoWrapper.getHeader(ChannelSdkManager.getInstance().getTopContext());
     // The body is the sorted params passed through SignUtils.encodeParams, the same string that is

@@ -77,7 +77,7 @@ public final class ReportUploader implements UploadTask<String> {
   }
 
   void sendRequest(Map<String, Object> params, HttpCallback callback) {
-    HttpRequest request = new HttpRequest<>();
+    HttpRequest request = new HttpRequest();
     request.userAgent =
         ClientInfoWrapper.getHeader(ChannelSdkManager.getInstance().getTopContext());
     // The body is the plain sorted string with no SignUtils encoding, and the log shows that same
