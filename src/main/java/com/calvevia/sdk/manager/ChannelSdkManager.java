@@ -168,21 +168,21 @@ public class ChannelSdkManager {
 		return mUserInfo;
 	}
 
-    public void onChannelRealName(int mCode, String mMessage, HashMap<String, Object> mExt) {
+    public void onChannelRealName(int code, String message, HashMap<String, Object> ext) {
         // Only codes 2 and 3 upload real-name data. Other codes are ignored.
-        switch (mCode) {
+        switch (code) {
             case 2:
             case 3:
 
                 if (RealNameManager.instance == null)
                     RealNameManager.instance = new RealNameManager();
 
-                // Only uid, age, birthday and isAdult are forwarded from mExt.
+                // Only uid, age, birthday and isAdult are forwarded from ext.
                 HashMap<String, Object> params = new HashMap<>();
-                CharUtils.safelyPut(mExt, "uid", params);
-                CharUtils.safelyPut(mExt, "age", params);
-                CharUtils.safelyPut(mExt, "birthday", params);
-                CharUtils.safelyPut(mExt, "isAdult", params);
+                CharUtils.safelyPut(ext, "uid", params);
+                CharUtils.safelyPut(ext, "age", params);
+                CharUtils.safelyPut(ext, "birthday", params);
+                CharUtils.safelyPut(ext, "isAdult", params);
 
                 UploadTask<String> provider = new RealNameUploader();
                 RealNameCallback callback = new RealNameCallback(RealNameManager.instance);
