@@ -16,6 +16,7 @@ import com.calvevia.sdk.utils.CharUtils;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -89,9 +90,10 @@ public abstract class AbstractLoginProvider implements
 
 			@Override
 			public void onFailure(int code, final String errorMsg) {
-				// On 500 or 99995 this callback's thread sleeps for the growing wait (5 s at
-				// first, up to 30 s) before it reports the failure.
-				if (code == 500 || code == 99995) {
+				// On a server error (500) or a network error this callback's thread sleeps
+				// for the growing wait (5 s at first, up to 30 s) before it reports the failure.
+				if (code == HttpURLConnection.HTTP_INTERNAL_ERROR
+						|| code == HttpClient.NETWORK_ERROR) {
 					// 服务器500
 					try {
 						Thread.sleep(LoginManager.getWaittingTime() * 1000);
