@@ -9,7 +9,6 @@ import com.calvevia.GameFunction;
 import com.calvevia.sdk.SdkTestBase;
 import com.calvevia.sdk.api.UrlConfig;
 import com.calvevia.sdk.manager.ChannelSdkManager;
-import com.calvevia.sdk.shield.RoleUpdateCallback;
 import com.calvevia.sdk.shield.RoleUpdater;
 import com.calvevia.sdk.shield.ShieldManager;
 
@@ -75,7 +74,7 @@ public class UploadTest extends SdkTestBase {
   public void roleSyncerSendsEncodedParams() throws Exception {
     RoleSyncer syncer = new RoleSyncer();
     syncer.setUrl(SERVER + "/role/sync");
-    syncer.upload(role(), new RoleSyncCallback(RoleManager.instance));
+    syncer.upload(role(), new RoleManager.RoleSyncCallback(RoleManager.instance));
     awaitRequest("GET /role/sync {level=3, roleId=r 1}");
     await("role callback", () -> logged("role update success"));
   }
@@ -86,7 +85,7 @@ public class UploadTest extends SdkTestBase {
     params.put("roleId", "r1");
     RoleUpdater updater = new RoleUpdater();
     updater.setUrl(SERVER + "/role/update");
-    updater.upload(params, new RoleUpdateCallback(ShieldManager.instance));
+    updater.upload(params, new ShieldManager.RoleUpdateCallback(ShieldManager.instance));
     awaitRequest("GET /role/update {level=3, roleId=r1}");
     await("role callback", () -> logged("role update success"));
   }
