@@ -25,7 +25,6 @@ public final class RoleSyncer implements UploadTask<String> {
   private HttpCallback retryCallback;
   Map<String, Object> params;
   private UploadCallback<String> callback;
-  HttpCallback forwardCallback;
 
   @Override
   public void setUrl(String url) {
@@ -50,7 +49,6 @@ public final class RoleSyncer implements UploadTask<String> {
             callback.onFailure(errorCode, msg);
           }
         };
-    forwardCallback = forward;
     retryCallback =
         new HttpCallback() {
           @Override
